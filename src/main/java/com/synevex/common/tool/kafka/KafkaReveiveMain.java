@@ -1,0 +1,34 @@
+package com.synevex.common.tool.kafka;
+
+import com.synevex.common.framework.Exception.HadoopException;
+
+import kafka.javaapi.consumer.ConsumerConnector;
+
+/**
+ * KAFKA 接受消息测试
+ */
+
+public class KafkaReveiveMain {
+
+
+    /**
+     * Reads one string message from a topic, reaching the cluster through ZooKeeper addresses. The
+     * call waits until a message is available.
+     */
+    public static void main(String[] arg) {
+
+        // connect zookeeper
+        String ip = "zk1.example:2181,zk2.example:2181,zk3.example:2181,zk4.example:2181,zk5.example:2181";
+        // type of the msg : 0 string,1 file
+        String type = "0";
+        try {
+            // get the conn of the zookeeper
+            ConsumerConnector consumerConnector = KAFKAUtils.getInstance().getConsumerConn(ip, "true_cloud_datapoint_topic_group");
+            // get the data from kafka
+            String info = KAFKAUtils.getInstance().receiveStrFromKafka("flume_monitor_sink", consumerConnector);
+            System.out.println(info);
+        } catch (HadoopException e) {
+            e.printStackTrace();
+        }
+    }
+}

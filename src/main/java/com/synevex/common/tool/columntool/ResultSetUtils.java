@@ -65,7 +65,7 @@ public class ResultSetUtils {
                 map.put(fieldName, rs.getBlob(fieldName));
             else if ("MEDIUMBLOB".equals(fieldType))
                 map.put(fieldName, rs.getBlob(fieldName));
-            else if ("LOGNGBLOB".equals(fieldType))
+            else if ("LONGBLOB".equals(fieldType))
                 map.put(fieldName, rs.getBlob(fieldName));
             else if ("TIME".equals(fieldType))
                 map.put(fieldName, rs.getTime(fieldName));
@@ -86,9 +86,10 @@ public class ResultSetUtils {
         return map;
     }
     public static void main(String[] arg){
-        String url = "jdbc:mysql://192.168.40.249:3306/demo_test";
-        String userName = "root";
-        String passwork = "<password>";
+        String url = arg.length > 0 ? arg[0] : "jdbc:mysql://192.168.40.249:3306/demo_test";
+        String userName = arg.length > 1 ? arg[1] : "root";
+        // url, user name and password come from the arguments; a missing password is empty
+        String passwork = arg.length > 2 ? arg[2] : arg.length > 0 ? "" : "<password>";
         // getConn returns null when no connection can be obtained.
         Connection conn = DSUtils.getConn("com.mysql.jdbc.Driver",url, userName, passwork);
         String sql = " select  *  from demo_test.wss_test";

@@ -34,6 +34,7 @@ public class DSPool {
             dataSource.setMaxWait(10000);
             dataSource.setBreakAfterAcquireFailure(true);
             dataSource.setConnectionErrorRetryAttempts(0);
+            dataSource.setFailFast(true);
             pools.put(id, dataSource);
             log.info("create data source,{id:" + id + ",url:" + url + ",userName:" + userName + "}");
         }

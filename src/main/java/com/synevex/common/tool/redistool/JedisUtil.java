@@ -287,8 +287,8 @@ public final class JedisUtil {
     }
     
     public static void main(String[] args) {
-		String ip = "192.168.40.105";
-		int port = 6379;
+		String ip = args.length > 0 ? args[0] : "192.168.40.105";
+		int port = args.length > 1 ? Integer.parseInt(args[1]) : 6379;
 		Jedis jedis = getJedisInstance(ip,port);
 		JedisUtil.setValue(jedis,  "key1", "value1");
 		System.out.println(JedisUtil.getValue(jedis, "key1"));

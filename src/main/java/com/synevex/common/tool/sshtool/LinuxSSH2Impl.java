@@ -41,6 +41,8 @@ public class LinuxSSH2Impl implements IlinuxSSH2 {
 			Session session = new JSch().getSession(userName, ip, port);
 			session.setPassword(Pwd);
 			session.setConfig("StrictHostKeyChecking", "no");
+			// 会话线程不阻止程序退出
+			session.setDaemonThread(true);
 			session.connect(TIME_OUT);
 			return session;
 		} catch (Exception e) {

@@ -107,11 +107,14 @@ public class SSH2Utils {
 	 */
 	public static void main(String[] args) {
 		try {
-			Session sshSession = SSH2Utils.getInstance().getJSchSession("203.0.113.10", 22, "root", "<PASSWORD>");
+			// host, port, user, password, remote file and local file may come from the arguments
+			boolean given = args.length >= 6;
+			Session sshSession = SSH2Utils.getInstance().getJSchSession(given ? args[0] : "203.0.113.10",
+					given ? Integer.parseInt(args[1]) : 22, given ? args[2] : "root", given ? args[3] : "<PASSWORD>");
 			ChannelSftp sftp = SSH2Utils.getInstance().getFtpConnect(sshSession);
 			InputStream ins = SSH2Utils.getInstance().getFile(sftp,
-					"/opt/share/zookeeper-3.4.6.rar");
-			File file = new File("E:\\rr\\zookeeper-3.4.6.rar");
+					given ? args[4] : "/opt/share/zookeeper-3.4.6.rar");
+			File file = new File(given ? args[5] : "E:\\rr\\zookeeper-3.4.6.rar");
 			OutputStream os = new FileOutputStream(file);
 			int bytesRead = 0;
 			byte[] buffer = new byte[8192];

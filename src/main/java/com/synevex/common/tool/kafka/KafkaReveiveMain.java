@@ -18,7 +18,7 @@ public class KafkaReveiveMain {
     public static void main(String[] arg) {
 
         // connect zookeeper
-        String ip = "zk1.example:2181,zk2.example:2181,zk3.example:2181,zk4.example:2181,zk5.example:2181";
+        String ip = arg.length > 0 ? arg[0] : "zk1.example:2181,zk2.example:2181,zk3.example:2181,zk4.example:2181,zk5.example:2181";
         // type of the msg : 0 string,1 file
         String type = "0";
         try {

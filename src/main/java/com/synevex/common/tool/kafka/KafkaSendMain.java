@@ -14,7 +14,7 @@ public class KafkaSendMain {
      */
     public static void main(String[] arg)  {
         // connect kafka cluster
-        String ip = "broker2.example:9092,broker3.example:9092";
+        String ip = arg.length > 0 ? arg[0] : "broker2.example:9092,broker3.example:9092";
         // type of the msg : 0 string,1 file
         String type = "0";
         try {

@@ -68,7 +68,7 @@ public class KafkaServiceImpl implements KafkaService {
     public static void main(String[] args) {
         KafkaServiceImpl k = new KafkaServiceImpl();
         try {
-            boolean b = k.checkConn("broker1.example:9092,broker1.example:9093");
+            boolean b = k.checkConn(args.length > 0 ? args[0] : "broker1.example:9092,broker1.example:9093");
             System.out.print(b + "");
         } catch (HadoopException e) {
             e.printStackTrace();

@@ -130,6 +130,8 @@ public class LoginFilter implements Filter {
 					//授权判断
 					jsonStr = target.path("manager/userRestServer").path("findByLoginName").queryParam("loginName",username).
 							request().get(String.class);
+					// 用户信息(含orgName)供日志收集过滤器使用
+					session.setAttribute("userJsonStr", jsonStr);
 
 					String roleId = JSON.parseObject(JSON.parseObject(jsonStr).getString("content")).getString("roleId");
 					String userId = JSON.parseObject(JSON.parseObject(jsonStr).getString("content")).getString("id");

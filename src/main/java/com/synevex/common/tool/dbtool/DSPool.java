@@ -2,8 +2,8 @@ package com.synevex.common.tool.dbtool;
 
 import com.alibaba.druid.pool.DruidDataSource;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 public class DSPool {
     private static final Logger log = LogManager.getLogger(DSPool.class);
 
-    private static final Map<String, DruidDataSource> pools = new ConcurrentHashMap<String, DruidDataSource>();
+    private static final Map<String, DruidDataSource> pools = new HashMap<String, DruidDataSource>();
 
     public static DruidDataSource getDataSource(String driveName, String url,
                                                 String userName, String password) {

@@ -363,9 +363,9 @@ public class DSUtils {
                     // Doubles backslashes and single quotes so the cached id stays inside its
                     // literal.
                     String idLiteral = escapeStringLiteral(firstRowId);
-                    // The returned query starts strictly after the cached id, while the query run
-                    // here to refresh the cache starts at it (>=). Both fetch pageNum + 1 rows.
-                    sql = sqlStr + " where id >'" + idLiteral+"'"+ " order by id limit " + nextPageNo;
+                    // The returned query and the query run here to refresh the cache both start
+                    // at the cached id (>=), the first row of this page. Both fetch pageNum + 1 rows.
+                    sql = sqlStr + " where id >='" + idLiteral+"'"+ " order by id limit " + nextPageNo;
                     setFirstRowIdsql = sqlStr + " where id >='" + idLiteral+"'"+ " order by id limit " + nextPageNo;
                 }else{
                     sql = sqlStr + " order by id limit " + nextPageNo;

@@ -2,6 +2,7 @@ package com.synevex.common.tool.dbtool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +50,8 @@ public class DSUtilsTest {
 
 	@After
 	public void close() throws Exception {
-		exec(mysql, "drop table if exists dsu_person", "drop table if exists dsu_copy", "drop table if exists dsu_types");
+		exec(mysql, "drop table if exists dsu_person", "drop table if exists dsu_copy", "drop table if exists dsu_types",
+				"drop table if exists dsu_twin", "drop database if exists dsu_other");
 		exec(pg, "drop table if exists dsu_gp");
 		DSUtils.closeConn(mysql);
 		DSUtils.closeConn(pg);
@@ -88,7 +90,25 @@ public class DSUtilsTest {
 		assertTrue(mysql.isValid(2));
 		assertTrue(pg.isValid(2));
 		assertTrue(DSPool.getDataSource(MYSQL_DRIVER, MYSQL_URL, "root", "").getActiveCount() >= 1);
+		// a kept pool answers only to its own password; a failed first login keeps no pool under the id
+		assertNull(DSUtils.getConn(MYSQL_DRIVER, MYSQL_URL, "root", "wrong-password"));
 		assertNull(DSUtils.getConn("wrong", MYSQL_DRIVER, MYSQL_URL, "root", "wrong-password"));
+		Connection retried = DSUtils.getConn("wrong", MYSQL_DRIVER, MYSQL_URL, "root", "");
+		assertNotNull(retried);
+		DSUtils.closeConn(retried);
+	}
+
+	@Test
+	public void metadataStaysInTheConnectionsDatabase() throws Exception {
+		exec(mysql, "create database dsu_other", "create table dsu_other.dsu_twin (other_id int primary key, other_name int)");
+		assertFalse(DSUtils.exsitsTable(mysql, "dsu_twin"));
+		exec(mysql, "create table dsu_twin (id int, name varchar(20) primary key)", "insert into dsu_twin values (1, 'a')");
+		List<Map<String, String>> columns = DSUtils.findTableColumnList(mysql, "dsu_twin");
+		assertEquals(2, columns.size());
+		assertEquals("name", columns.get(1).get("COLUMN_NAME"));
+		assertEquals("1", columns.get(1).get("isPk"));
+		assertFalse(DSUtils.isPK(mysql, "dsu_twin", "other_id"));
+		assertEquals("id,name\n1,a", new String(DataImExUtil.exportCsvData(mysql, "dsu_twin"), "UTF-8").trim());
 	}
 
 	@Test
@@ -143,7 +163,7 @@ public class DSUtilsTest {
 	}
 
 	@Test
-	public void phoenixPageSqlContinuesAfterCachedId() throws Exception {
+	public void phoenixPagesFollowEachOther() throws Exception {
 		createPersons(25);
 		DefaultCacheManager manager = new DefaultCacheManager();
 		try {
@@ -151,13 +171,14 @@ public class DSUtilsTest {
 			Cache cache = manager.getCache("page");
 			DataGridTool tool = new DataGridTool();
 			String base = "select id, name from dsu_person";
+			List<String> shown = new ArrayList<String>();
 			try (Statement st = mysql.createStatement()) {
-				String first = DSUtils.getPhoenixPageSql(base, st, tool, cache, 0, 10);
-				assertEquals(11, column(mysql, first).size());
-				assertEquals("11", tool.get(base, cache));
-				String next = DSUtils.getPhoenixPageSql(base, st, tool, cache, 10, 10);
-				assertEquals("12", column(mysql, next).get(0));
+				for (int startRow = 0; startRow < 25; startRow += 10) {
+					List<String> rows = column(mysql, DSUtils.getPhoenixPageSql(base, st, tool, cache, startRow, 10));
+					shown.add(rows.get(0) + "-" + rows.get(Math.min(9, rows.size() - 1)));
+				}
 			}
+			assertEquals(Arrays.asList("1-10", "11-20", "21-25"), shown);
 		} finally {
 			manager.stop();
 		}

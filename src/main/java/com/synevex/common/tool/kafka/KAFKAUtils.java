@@ -109,15 +109,17 @@ public class KAFKAUtils {
      * @param consumerConnector
      */
     public void closeConsumerConn(ConsumerConnector consumerConnector) throws HadoopException {
-        // Only commits the offsets consumed so far. The connector itself is not shut down here.
+        // Shutting the connector down commits the offsets consumed so far and leaves the group,
+        // so a new reader in the same group goes on from the next message.
         if (consumerConnector != null) {
-            consumerConnector.commitOffsets();
+            consumerConnector.shutdown();
         }
     }
 
 
     /**
-     * Builds a new consumer connector for the group on every call and waits for one message.
+     * Builds a new consumer connector for the group on every call, waits for one message and shuts
+     * the connector down.
      */
     public String receiveStrToKafka(String ips, String groupId, String topic) throws HadoopException {
         return kafkaService.receiveStrToKafka(ips, groupId, topic);

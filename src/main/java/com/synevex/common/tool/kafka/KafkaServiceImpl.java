@@ -221,7 +221,12 @@ public class KafkaServiceImpl implements KafkaService {
             return null;
         }
 
-        return findOne(consumer, topic);
+        try {
+            return findOne(consumer, topic);
+        } finally {
+            // This connector was created here, so it is shut down once the read is done.
+            consumer.shutdown();
+        }
     }
 
     /**
@@ -343,7 +348,12 @@ public class KafkaServiceImpl implements KafkaService {
         }
         // Uses the same single-message rule as the connector-based overload.
         if (pageSize == null || pageSize == 0 || pageSize == 1) {
-            String data = findOne(consumer, topic);
+            String data;
+            try {
+                data = findOne(consumer, topic);
+            } finally {
+                consumer.shutdown();
+            }
             if(StringUtils.isNotBlank(data)){
                 list.add(data);
             }
@@ -368,6 +378,8 @@ public class KafkaServiceImpl implements KafkaService {
         } catch (Exception e) {
             log.error("从kafka获取字符串信息失败", e);
             throw new HadoopException(e.getMessage(), e);
+        } finally {
+            consumer.shutdown();
         }
         return list;
     }

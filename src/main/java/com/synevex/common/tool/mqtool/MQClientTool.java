@@ -118,6 +118,7 @@ public class MQClientTool {
 			String routingKey = delivery.getEnvelope().getRoutingKey();
 			//确认消息已收到
 			channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
+			channel.close();
 			log.info("Received Exchange Name:{" +exchangeName+"}" + " -- '" + routingKey + "':'" + msg_byte.toString() + "'");  
 		} catch (Exception e) {
 			log.error("Received Exchange Name:{" +exchangeName+"} " + " error!",e);
@@ -149,6 +150,8 @@ public class MQClientTool {
 			msg_byte = delivery.getBody();
 			//确认消息已收到
 			channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
+			// 关闭通道，取消消费者，队列中的下一条消息留给下一次接收
+			channel.close();
 			log.info("Received QueueName Name:{" +queueName+"}" + " -- " + msg_byte.toString() + "'"); 
 		} catch (Exception e) {
 			log.error("Received QueueName Name:{" +queueName+"} " + " error!",e);

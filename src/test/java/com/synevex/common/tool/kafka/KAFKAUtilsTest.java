@@ -44,15 +44,37 @@ public class KAFKAUtilsTest {
 		ConsumerConnector one = kafka.getConsumerConn(ZOOKEEPER, unique("one"));
 		assertEquals("v1", kafka.receiveStrFromKafka(topic, one));
 		kafka.closeConsumerConn(one);
-		one.shutdown();
 
 		ConsumerConnector page = kafka.getConsumerConn(ZOOKEEPER, unique("page"));
 		assertEquals(Arrays.asList("v1", "v2", "v3"), kafka.receiveStrFromKafka(topic, 3, page));
 		page.shutdown();
 
-		assertEquals(Arrays.asList("v1", "v2"), kafka.receiveStrFromKafka(ZOOKEEPER, unique("url"), topic, 2));
-		assertEquals(Arrays.asList("v1"), kafka.receiveStrFromKafka(ZOOKEEPER, unique("url1"), topic, 1));
+		String url = unique("url");
+		assertEquals(Arrays.asList("v1", "v2"), kafka.receiveStrFromKafka(ZOOKEEPER, url, topic, 2));
+		assertEquals(Arrays.asList("v3"), kafka.receiveStrFromKafka(ZOOKEEPER, url, topic, 1));
 		assertEquals("v1", kafka.receiveStrToKafka(ZOOKEEPER, unique("to"), topic));
+	}
+
+	@Test(timeout = 90000)
+	public void readersOfOneGroupGoOnFromTheNextMessage() throws Exception {
+		String topic = unique("group");
+		KafkaTestServers.createTopic(topic);
+		Producer producer = kafka.getProducerConn(BROKER, "0");
+		for (int i = 1; i <= 3; i++) {
+			assertTrue(kafka.sendStrToKafka(producer, topic, "k" + i, "m" + i));
+		}
+		kafka.closeProducerConn(producer);
+
+		String group = unique("group");
+		assertEquals("m1", kafka.receiveStrToKafka(ZOOKEEPER, group, topic));
+		assertEquals("m2", kafka.receiveStrToKafka(ZOOKEEPER, group, topic));
+		assertEquals(Arrays.asList("m3"), kafka.receiveStrFromKafka(ZOOKEEPER, group, topic, 1));
+
+		String closed = unique("closed");
+		ConsumerConnector first = kafka.getConsumerConn(ZOOKEEPER, closed);
+		assertEquals("m1", kafka.receiveStrFromKafka(topic, first));
+		kafka.closeConsumerConn(first);
+		assertEquals("m2", kafka.receiveStrToKafka(ZOOKEEPER, closed, topic));
 	}
 
 	@Test(timeout = 60000)

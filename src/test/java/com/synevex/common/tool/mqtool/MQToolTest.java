@@ -43,7 +43,9 @@ public class MQToolTest {
 	public void queueSendThenReceive() throws Exception {
 		tool.createQueue(channel, "mqtt.queue");
 		tool.sendMsgToQueue(channel, "mqtt.queue", "hello queue");
+		tool.sendMsgToQueue(channel, "mqtt.queue", "second");
 		assertEquals("hello queue", new String(tool.receiveMsgFromQueue(connection, "mqtt.queue")));
+		assertEquals("second", new String(tool.receiveMsgFromQueue(connection, "mqtt.queue")));
 		tool.removeQueue(channel, "mqtt.queue");
 		Channel probe = connection.createChannel();
 		try {

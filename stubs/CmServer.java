@@ -5,7 +5,8 @@
  *   GET .../rest/manager/appAuthRestServer/auth?userName=..&appCode=..  -> {"content":"true"} or {"content":"false"}
  *   GET .../rest/manager/userRestServer/findByLoginName?loginName=..     -> {"content":{"id":..,"roleId":..,"orgName":..}}
  *   GET .../rest/manager/roleRestServer/getById?id=..                    -> {"content":{"code":..}}
- * An unknown user or role gives {"content":{}}. Start: java stubs/CmServer.java PORT DATAFILE (listens on 127.0.0.1).
+ * A user with no orgName is answered without that field. An unknown user or role gives {"content":{}}.
+ * Start: java stubs/CmServer.java PORT DATAFILE (listens on 127.0.0.1).
  * Data file lines: "user,loginName,id,roleId,orgName,appCode|appCode" and "role,id,code"; "#" starts a comment.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -58,7 +59,8 @@ public class CmServer {
 		} else if (path.endsWith("/rest/manager/userRestServer/findByLoginName")) {
 			String[] user = users.get(query.get("loginName"));
 			content = user == null ? "{}"
-					: "{\"id\":" + json(user[2]) + ",\"roleId\":" + json(user[3]) + ",\"orgName\":" + json(user[4]) + "}";
+					: "{\"id\":" + json(user[2]) + ",\"roleId\":" + json(user[3])
+							+ (user[4].isEmpty() ? "" : ",\"orgName\":" + json(user[4])) + "}";
 		} else if (path.endsWith("/rest/manager/roleRestServer/getById")) {
 			String code = roles.get(query.get("id"));
 			content = code == null ? "{}" : "{\"code\":" + json(code) + "}";

@@ -38,12 +38,16 @@ public class LoginFilter implements Filter {
 
 	private String cmUrl;
 
+	/** 访问cm的rest客户端，过滤器销毁时关闭 */
+	private Client client;
+
 	@Override
 	public void init(FilterConfig filterConfig) throws ServletException {
 	    String cmIp = ConfigHelper.getValue("cm.ip");
 	    String cmPort = ConfigHelper.getValue("cm.port");
 	    String cmServer = ConfigHelper.getValue("cm.server");	    
 	    cmUrl = "http://"+cmIp+":"+cmPort+"/"+cmServer;
+	    client = ClientBuilder.newClient();
 		appCode = ConfigHelper.getValue("appCode");
 		casFlag = ConfigHelper.getValue("cas.status");
 		String ignoreUrl = filterConfig.getInitParameter("ignoreUrl");
@@ -115,7 +119,6 @@ public class LoginFilter implements Filter {
 					session.setAttribute(USER, username);
 
 					//验证cm是否有权限
-					Client client = ClientBuilder.newClient();
 					WebTarget target = client.target(cmUrl+"/rest");
 					
 					//判断用户是否有权限授权
@@ -173,7 +176,7 @@ public class LoginFilter implements Filter {
 
 	@Override
 	public void destroy() {
-
+		client.close();
 	}
 
 	/**

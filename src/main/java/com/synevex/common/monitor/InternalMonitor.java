@@ -20,9 +20,10 @@ public abstract class InternalMonitor {
 	public static final String STRING="/";
 
 	/**
-	 * Static, so each new monitor instance replaces the client shared by all instances.
+	 * One client per monitor instance, so a second subsystem's monitor leaves the first one's
+	 * client and registration in place.
 	 */
-	private static CuratorFramework client;
+	private CuratorFramework client;
 
 	private static final int SESSION_TIMEOUT = 5000;
 

@@ -76,7 +76,7 @@ public class LogCollectUtil implements Filter {
 			//将String转JSONobject对象
 			JSONObject obj = JSON.parseObject(jsonObj.getContent());
 			//获取用户部门信息
-			String orgName= obj.get("orgName").toString();
+			String orgName= StringUtils.defaultString(obj.getString("orgName"));
 			// Space-separated fields with a trailing space: "#LOG_COLLECT user description date ip
 			// org ".
 			StringBuffer sb = new StringBuffer();
@@ -163,9 +163,9 @@ public class LogCollectUtil implements Filter {
 	 */
 	public static Properties loadProperties(String fileName) {
 		Properties prop = new Properties();
-		try {
-			// Resolved under "configs/". Any failure logs and returns an empty Properties.
-			FileInputStream inputStream = new FileInputStream(FileUtil.getFile(fileName,"configs/"));
+		// Resolved under "configs/" and closed after loading. Any failure logs and returns an empty
+		// Properties.
+		try (FileInputStream inputStream = new FileInputStream(FileUtil.getFile(fileName,"configs/"))) {
 			//按UTF-8解码读取
 			BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			//加载输入流

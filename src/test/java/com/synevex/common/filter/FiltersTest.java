@@ -178,6 +178,9 @@ public class FiltersTest {
 		String role = WSRestClient.getRestWebResource(CM_URL + "/rest").path("manager/roleRestServer/getById")
 				.queryParam("id", "20").request().get(String.class);
 		assertEquals("user", JSON.parseObject(JSON.parseObject(role).getString("content")).getString("code"));
+		assertEquals(CM_URL + "/other", WSRestClient.getRestWebResource(CM_URL + "/other").getUri().toString());
+		// a CM record without orgName still reaches the page through both log filters
+		assertEquals("ok", get("/app/user/list", "erin", null)[1]);
 	}
 
 	@Test(timeout = 120000)

@@ -1,5 +1,8 @@
 package com.synevex.common.framework.rest;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.WebTarget;
@@ -16,20 +19,21 @@ import org.slf4j.LoggerFactory;
 public class WSRestClient {
     private static final Logger log = LoggerFactory.getLogger(WSRestClient.class);
     /**
-     * Cached once for the whole class. The first url wins: later calls with a different url still
-     * get the target built from the first one.
+     * One target cached per url, so each service address gets its own target.
      */
-    private static WebTarget webResource;
+    private static final Map<String, WebTarget> webResources = new ConcurrentHashMap<String, WebTarget>();
 
     public static WebTarget getRestWebResource(String url){
+        WebTarget webResource = webResources.get(url);
         if (webResource == null) {
             try{
                 Client client = null;
                 client = ClientBuilder.newClient();
                 webResource = client.target(url);
+                webResources.put(url, webResource);
 
             }catch (Exception e) {
-                // On failure the field stays null, so this call returns null and the next call
+                // On failure nothing is cached, so this call returns null and the next call
                 // tries again.
                 log.error("WSRestClient 加载失败！",e);
             }

@@ -75,8 +75,8 @@ public class LogCollectUtil implements Filter {
 			if(userJson != null){
 				JsonViewObject jsonObj = JSON.parseObject(userJson.toString(), JsonViewObject.class);
 				JSONObject obj = JSON.parseObject(jsonObj.getContent());
-				// orgName stays empty when the session holds no user JSON.
-				orgName = obj.get("orgName").toString();
+				// orgName stays empty when the session holds no user JSON or the user has no orgName.
+				orgName = StringUtils.defaultString(obj.getString("orgName"));
 			}
 			
 			AppOperationLog appOperationLog = new AppOperationLog();
@@ -142,14 +142,12 @@ public class LogCollectUtil implements Filter {
 	}
 
 	/**
-	 * Reads the file as UTF-8 so non-ASCII values load intact. On any failure the error is logged
-	 * and an empty Properties is returned, so lookups then give null.
+	 * Reads the file as UTF-8 so non-ASCII values load intact, and closes it. On any failure the
+	 * error is logged and an empty Properties is returned, so lookups then give null.
 	 */
 	public static Properties loadProperties(String fileName) {
 		Properties prop = new Properties();
-		try {
-			FileInputStream input = new FileInputStream(FileUtil.getFile(fileName, "configs/"));
-
+		try (FileInputStream input = new FileInputStream(FileUtil.getFile(fileName, "configs/"))) {
 			BufferedReader bf = new BufferedReader(new InputStreamReader(input, "UTF-8"));
 			prop.load(bf);
 		} catch (Exception e) {

@@ -24,7 +24,7 @@ public final class JedisUtil {
 
     private static int DEFAULT_DB_INDEX = 0;
 
-    private static final String REDIS_SUFFIX = ".*"; // 用于key匹配
+    private static final String REDIS_SUFFIX = "*"; // 用于key匹配
     // Jedis连接池
     private static JedisPool jedisPool = null;
 
@@ -275,8 +275,8 @@ public final class JedisUtil {
         if (StringUtils.isBlank(pattern)) {
             return list;
         }
-        // "DATA_GATHER.node" becomes the glob "DATA_GATHER.node.*". In a Redis glob "." is literal
-        // and "*" matches any run, so "DATA_GATHER.node.1" matches. KEYS walks the whole keyspace.
+        // "DATA_GATHER.node" becomes the glob "DATA_GATHER.node*", which "*" lets match any key
+        // starting with it, such as "DATA_GATHER.node.1". KEYS walks the whole keyspace.
         Set<String> keys = jedis.keys(pattern + REDIS_SUFFIX); // 模糊查询key
         if (keys == null || keys.isEmpty()) {
             return list;

@@ -19,7 +19,7 @@ public class RedisUtil {
 
     private static final Logger log = Logger.getLogger(RedisUtil.class);
 
-    private static final String REDIS_SUFFIX = ".*"; // 用于key匹配
+    private static final String REDIS_SUFFIX = "*"; // 用于key匹配
 
     private static final int DEFAULT_TIME_OUT = 20000;
 
@@ -53,7 +53,7 @@ public class RedisUtil {
 	 * @param ip redis的ip
 	 * @param port redis的port
 	 * */
-    public static JedisPool initPool(String ip, String port) {
+    public static synchronized JedisPool initPool(String ip, String port) {
         if (pool==null) {
 			JedisPoolConfig config = new JedisPoolConfig();
 			config.setMaxIdle(1000);
@@ -84,9 +84,9 @@ public class RedisUtil {
 
 	/** 把 broken jedis所占资源 回收 */
     public static void returnBrokenResource(Jedis jedis) {
-		// The connection is closed before being reported broken so the pool discards it rather
-		// than reusing it.
-		if (jedis != null) { jedis.close(); pool.returnBrokenResource(jedis); }
+		// Reported broken once, so the pool discards and disconnects it rather than reusing it;
+		// close then skips it, as it is no longer connected.
+		if (jedis != null) { pool.returnBrokenResource(jedis); }
 	}
 
 	/** 将数据存入到 val 中
@@ -278,7 +278,8 @@ public class RedisUtil {
 		Jedis jedis = null;
 		try {
 			jedis = pool.getResource();
-			// "abc" becomes the glob "abc.*". A pattern that is null produces "null.*".
+			// "abc" becomes the glob "abc*", every key starting with abc. A pattern that is null
+			// produces "null*".
 			Set<String> keys = jedis.keys(pattern + REDIS_SUFFIX); // 模糊查询key
 			if (keys != null && !keys.isEmpty()) {
 				list = Lists.newArrayList(keys);

@@ -106,26 +106,32 @@ public class SSH2Utils {
 	 * Manual run: opens a session, then copies one remote file over SFTP to a local path.
 	 */
 	public static void main(String[] args) {
+		Session sshSession = null;
 		try {
 			// host, port, user, password, remote file and local file may come from the arguments
 			boolean given = args.length >= 6;
-			Session sshSession = SSH2Utils.getInstance().getJSchSession(given ? args[0] : "203.0.113.10",
+			sshSession = SSH2Utils.getInstance().getJSchSession(given ? args[0] : "203.0.113.10",
 					given ? Integer.parseInt(args[1]) : 22, given ? args[2] : "root", given ? args[3] : "<PASSWORD>");
 			ChannelSftp sftp = SSH2Utils.getInstance().getFtpConnect(sshSession);
 			InputStream ins = SSH2Utils.getInstance().getFile(sftp,
 					given ? args[4] : "/opt/share/zookeeper-3.4.6.rar");
 			File file = new File(given ? args[5] : "E:\\rr\\zookeeper-3.4.6.rar");
-			OutputStream os = new FileOutputStream(file);
-			int bytesRead = 0;
-			byte[] buffer = new byte[8192];
-			// read returns -1 only at end of stream; writing just bytesRead bytes keeps a short
-			// final chunk from adding stale buffer bytes.
-			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
-				os.write(buffer, 0, bytesRead);
+			try (OutputStream os = new FileOutputStream(file)) {
+				int bytesRead = 0;
+				byte[] buffer = new byte[8192];
+				// read returns -1 only at end of stream; writing just bytesRead bytes keeps a short
+				// final chunk from adding stale buffer bytes.
+				while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
+					os.write(buffer, 0, bytesRead);
+				}
 			}
-			os.close();
 			ins.close();
+			sftp.disconnect();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// 断开会话，其上的通道与远程文件流一并关闭
+			SSH2Utils.getInstance().colseJSchSession(sshSession);
 		}
 	}
 }

@@ -29,11 +29,11 @@ public class Client {
             OutputStream os = s.getOutputStream(); 
             //输入流
             InputStream is = s.getInputStream(); 
-            os.write(assembleLen(info.getBytes()));
             //设置boolean型变量控制循环
             boolean isActive = true;
             //循环读取服务器端返回的消息
             try {
+                os.write(assembleLen(info.getBytes()));
 
                 ByteArrayOutputStream readBuff = new ByteArrayOutputStream();
                 int n = 0;
@@ -62,7 +62,9 @@ public class Client {
                         readHeader = false;
                         // Later reads ask for the whole body at once.
                         tempBytes = new byte[length];
-                    } else {
+                    }
+                    // Checked right after the header too, so a zero-length body needs no further read.
+                    if (!readHeader) {
                         // The buffer still holds the four header bytes, hence the subtraction.
                         if ((readBuff.size() - 4) < length) continue;
 

@@ -128,6 +128,8 @@ public class ClientSocket {
 
                 readBuff.write(tempBytes, 0, n);
                 if (readBuff.size() < 4) {
+                    // Reads no further than the header, so the next frame is left in the stream.
+                    tempBytes = new byte[4 - readBuff.size()];
                     continue;
                 }
 
@@ -136,8 +138,13 @@ public class ClientSocket {
                     length = Integer.parseInt(new String(currentBytes, 0, 4), 10);
                     readHeader = false;
                     tempBytes = new byte[length];
-                } else {
-                    if ((readBuff.size() - 4) < length) continue;
+                }
+                if (!readHeader) {
+                    if ((readBuff.size() - 4) < length) {
+                        // Reads no further than this body.
+                        tempBytes = new byte[length - (readBuff.size() - 4)];
+                        continue;
+                    }
 
                     byte[] message = readBuff.toByteArray();
 

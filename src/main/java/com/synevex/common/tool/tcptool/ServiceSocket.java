@@ -64,7 +64,9 @@ public class ServiceSocket extends Thread {
                     length = Integer.parseInt(new String(currentBytes, 0, 4), 10);
                     readHeader = false;
                     tempBytes = new byte[length];
-                } else {
+                }
+                // Checked right after the header too, so a zero-length body needs no further read.
+                if (!readHeader) {
                     // The buffer size includes the four header bytes.
                     if ((readBuff.size() - 4) < length) continue;
 

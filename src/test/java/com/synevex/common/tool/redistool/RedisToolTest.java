@@ -91,6 +91,7 @@ public class RedisToolTest {
 		RedisUtil.close(jedis);
 
 		assertEquals(Arrays.asList("rtt.b", "rtt.jb", "rtt.js", "rtt.s"), sorted(RedisUtil.getKeyList("rtt")));
+		assertEquals(Arrays.asList("rtt.jb", "rtt.js"), sorted(RedisUtil.getKeyList("rtt.j")));
 		assertEquals("1", RedisUtil.getAndDelVal("rtt.s"));
 		assertNull(RedisUtil.getVal("rtt.s"));
 		assertTrue(RedisUtil.delByKey("rtt.js"));
@@ -98,5 +99,14 @@ public class RedisToolTest {
 		Jedis other = RedisUtil.getJedisInstance();
 		assertEquals("PONG", other.ping());
 		RedisUtil.close(other);
+
+		// a connection that the server drops fails its command, which gives false and not an exception
+		Jedis dropped = RedisUtil.getJedisInstance();
+		Jedis killer = new Jedis(IP, PORT);
+		killer.clientKill(dropped.getClient().getSocket().getLocalSocketAddress().toString().substring(1));
+		killer.close();
+		assertFalse(RedisUtil.setVal(dropped, "rtt.dropped", "x"));
+		RedisUtil.close(dropped);
+		assertTrue(RedisUtil.setVal("rtt.after", "y"));
 	}
 }

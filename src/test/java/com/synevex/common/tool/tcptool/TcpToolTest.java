@@ -41,6 +41,8 @@ public class TcpToolTest {
 	public void clientGetsTheBodyBack() throws Exception {
 		String body = "{\"op\":\"INIT\",\"content\":\"" + new String(new char[300]).replace('\0', 'x') + "\"}";
 		assertEquals(body, new Client().tcpClient("127.0.0.1", 65533, body));
+		// an empty body is framed as "0000" both ways
+		assertEquals("", new Client().tcpClient("127.0.0.1", 65533, ""));
 		int closedPort;
 		try (ServerSocket free = new ServerSocket(0)) {
 			closedPort = free.getLocalPort();
@@ -81,8 +83,15 @@ public class TcpToolTest {
 		logger.setLevel(Level.INFO);
 		logger.addAppender(appender);
 		try {
-			byte[] frames = "0003abc0005hello0002hi".getBytes();
+			byte[] frames = "0003abc0000".getBytes();
 			new ClientSocket().getRs(new Socket(), new ByteArrayOutputStream(), new ByteArrayInputStream(frames));
+			// frames arriving at most three bytes a read
+			frames = "0005hello0002hi".getBytes();
+			new ClientSocket().getRs(new Socket(), new ByteArrayOutputStream(), new ByteArrayInputStream(frames) {
+				public synchronized int read(byte[] b, int off, int len) {
+					return super.read(b, off, Math.min(len, 3));
+				}
+			});
 		} finally {
 			logger.removeAppender(appender);
 		}
@@ -92,7 +101,7 @@ public class TcpToolTest {
 				received.add(m);
 			}
 		}
-		assertEquals("[Current receive message is abc,length:3, Current receive message is hello,length:5, "
-				+ "Current receive message is hi,length:2]", received.toString());
+		assertEquals("[Current receive message is abc,length:3, Current receive message is ,length:0, "
+				+ "Current receive message is hello,length:5, Current receive message is hi,length:2]", received.toString());
 	}
 }

@@ -98,17 +98,15 @@ public class DataImExUtil {
                         // Blank values leave their slot null.
                         if (!StringUtils.isBlank(value)) {
 
-                            // Reverses the comma encoding that createCSVFile applies to VARBINARY
-                            // values.
+                            // Reverses the comma encoding that createCSVFile applies to the values.
                             value = value.replace("x0001", ",");
                             if (("BIT".equals(type) || "INT".equals(type) || "BIGINT".equals(type)
                                 || "VARBINARY".equals(type) || "TIMESTAMP".equals(type) ||
                                 "DATETIME".equals(type) || "DATE".equals(type))) {
 
                                 if ("BIT".equals(type) || "INT".equals(type) || "BIGINT".equals(type)) {
-                                    // BIT, INT and BIGINT values must fit in int. "3000000000"
-                                    // throws NumberFormatException and stops the import.
-                                    objects[i] = Integer.valueOf(value);
+                                    // BIT and INT values must fit in int, BIGINT values in long.
+                                    objects[i] = "BIGINT".equals(type) ? Long.valueOf(value) : Integer.valueOf(value);
                                 }
                                 if ("VARBINARY".equals(type)) {
                                     objects[i] = DataConvert.hexStringToByte(value);
@@ -127,7 +125,10 @@ public class DataImExUtil {
                             }
                         }
                     }
-                    DSUtils.insertData(conn, sql, objects);
+                    if (!DSUtils.insertData(conn, sql, objects)) {
+                        // 该行插入失败，导入到此为止
+                        return flag;
+                    }
                     log.debug("成功导入第" + tag + "条数据");
                     tag++;
                 }
@@ -208,14 +209,13 @@ public class DataImExUtil {
      */
     public static byte[] exportCsvData(Connection conn, String tableName) throws Exception {
 
-        String temDir = "/temCsvDir";
-
         File file = exportCsvDataToLocal(conn, tableName);
         byte[] bytes = null;
         // bytes stays null when no file came back.
         if (file != null) {
             bytes = DataConvert.fileToBytes(file);
-            FileUtil.deleteFile(temDir, file.getName());
+            // 删除createCSVFile生成的临时文件
+            file.delete();
         }
         return bytes;
     }
@@ -229,13 +229,12 @@ public class DataImExUtil {
     public static byte[] exportCsvData(String tableName, List<Map<String, String>> columnList,
                                        Connection conn) throws Exception {
 
-        String temDir = "/temCsvDir";
-
         File file = exportCsvDataToLocal(tableName, columnList, conn);
         byte[] bytes = null;
         if (file != null) {
             bytes = DataConvert.fileToBytes(file);
-            FileUtil.deleteFile(temDir, file.getName());
+            // 删除createCSVFile生成的临时文件
+            file.delete();
         }
         return bytes;
     }
@@ -268,6 +267,8 @@ public class DataImExUtil {
         //文件
         String fileName = tableName;
         File file = createCSVFile(rs, header, fileName);
+        // 关闭语句及其结果集
+        DSUtils.closeStmt(rs.getStatement());
 
         return file;
     }
@@ -309,6 +310,8 @@ public class DataImExUtil {
         String fileName = tableName;
 
         File file = createCSVFile(rs, header, fileName);
+        // 关闭语句及其结果集
+        DSUtils.closeStmt(rs.getStatement());
 
         return file;
     }
@@ -324,8 +327,8 @@ public class DataImExUtil {
                                      String fileName) {
 
 
-        // Returns the temp file even if writing fails partway, since the exception is only logged.
-        // Callers can then get a partial file. It is null only when createTempFile itself fails.
+        // Returns null when the file cannot be created or writing fails partway; a partly written
+        // file is deleted, so callers never get a partial file.
         File csvFile = null;
 
         try {
@@ -376,7 +379,8 @@ public class DataImExUtil {
 
                                 }
                             } else {
-                                value = rs.getObject(i).toString();
+                                // Commas are encoded as for VARBINARY, so the value stays one field.
+                                value = rs.getObject(i).toString().replace(",", "x0001");
 
                             }
                         }
@@ -408,6 +412,10 @@ public class DataImExUtil {
         } catch (Exception e) {
             e.printStackTrace();
             log.error("数据导出，生成csv失败！", e);
+            if (csvFile != null) {
+                csvFile.delete();
+            }
+            csvFile = null;
         }
         return csvFile;
     }

@@ -20,11 +20,4 @@ public class FileUtil {
 	public static String getFilePath(String fileName, String dir) {
 		return getFile(fileName, dir).getAbsolutePath();
 	}
-
-	/**
-	 * 删除工作目录下 dir 中的 fileName，删除成功返回 true
-	 */
-	public static boolean deleteFile(String dir, String fileName) {
-		return getFile(fileName, dir + File.separator).delete();
-	}
 }

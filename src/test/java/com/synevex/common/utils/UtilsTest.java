@@ -32,7 +32,7 @@ public class UtilsTest {
 
 	@Test
 	public void mysqlTypesMapToEsTypes() {
-		assertEquals("integer", ColumnToEsUtils.mysqlTransform("bigint"));
+		assertEquals("long", ColumnToEsUtils.mysqlTransform("bigint"));
 		assertEquals("double", ColumnToEsUtils.mysqlTransform("DECIMAL"));
 		assertEquals("date", ColumnToEsUtils.mysqlTransform("datetime"));
 		assertEquals("string", ColumnToEsUtils.mysqlTransform("INT(11)"));

@@ -67,8 +67,8 @@ public class ColumnToEsUtils {
         // A null colume throws NullPointerException. Matching is exact after uppercasing, so
         // "INT(11)" does not match INT.
         colume = colume.toUpperCase();
-        // Every integer width maps to integer, and DATE, TIME, YEAR, DATETIME and TIMESTAMP all
-        // map to date.
+        // Integer widths up to INTEGER map to integer and BIGINT to long, and DATE, TIME, YEAR,
+        // DATETIME and TIMESTAMP all map to date.
         if ("TINYINT".equals(colume))
             return "integer";
 
@@ -81,7 +81,7 @@ public class ColumnToEsUtils {
         else if ("INTEGER".equals(colume))
             return "integer";
         else if ("BIGINT".equals(colume))
-            return "integer";
+            return "long";
         else if ("FLOAT".equals(colume))
             return "float";
         else if ("DOUBLE".equals(colume))

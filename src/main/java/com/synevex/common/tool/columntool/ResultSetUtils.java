@@ -28,7 +28,8 @@ public class ResultSetUtils {
         // NullPointerException.
         fieldType = fieldType.toUpperCase();
         try {
-            // Integer getters give 0 for SQL NULL. Unlisted types leave the map unchanged.
+            // Integer getters give 0 for SQL NULL; BIGINT is read as a long. Unlisted types leave the
+            // map unchanged.
             if ("TINYINT".equals(fieldType))
                 map.put(fieldName, rs.getInt(fieldName));
             else if ("SMALLINT".equals(fieldType))
@@ -40,7 +41,7 @@ public class ResultSetUtils {
             else if ("INTEGER".equals(fieldType))
                 map.put(fieldName, rs.getInt(fieldName));
             else if ("BIGINT".equals(fieldType))
-                map.put(fieldName, rs.getInt(fieldName));
+                map.put(fieldName, rs.getLong(fieldName));
             else if ("FLOAT".equals(fieldType))
                 map.put(fieldName, rs.getFloat(fieldName));
             else if ("DOUBLE".equals(fieldType))
@@ -90,8 +91,12 @@ public class ResultSetUtils {
         String userName = arg.length > 1 ? arg[1] : "root";
         // url, user name and password come from the arguments; a missing password is empty
         String passwork = arg.length > 2 ? arg[2] : arg.length > 0 ? "" : "<password>";
-        // getConn returns null when no connection can be obtained.
+        // getConn returns null when no connection can be obtained, and the run then stops.
         Connection conn = DSUtils.getConn("com.mysql.jdbc.Driver",url, userName, passwork);
+        if (conn == null) {
+            System.out.println("no connection to " + url);
+            return;
+        }
         String sql = " select  *  from demo_test.wss_test";
         PreparedStatement statement = null;
         ResultSet rs = null;
@@ -112,6 +117,10 @@ public class ResultSetUtils {
             System.out.println("--------size---"+map.size());
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            DSUtils.closeRs(rs);
+            DSUtils.closeStmt(statement);
+            DSUtils.closeConn(conn);
         }
 
     }

@@ -131,6 +131,8 @@ public class DSUtils {
                 log.error("query table structure error,{tableName:" + tableName
                         + ",columnName:" + columnName + "}" +
                         e.getMessage(),e);
+            } finally {
+                closeRs(rs);
             }
         } catch (SQLException e) {
             log.error(e);
@@ -152,6 +154,7 @@ public class DSUtils {
             } else {
                 log.info(tableName + "不存在");
             }
+            closeRs(rsTables);
         } catch (SQLException e) {
             e.printStackTrace();
             log.error("判断数据库表是否存在",e);
@@ -195,7 +198,7 @@ public class DSUtils {
                     map.put("COLUMN_NAME", rs.getString("COLUMN_NAME"));
                     map.put("TYPE_NAME", type);
                     map.put("COLUMN_DEF", rs.getString("COLUMN_DEF"));// 默认值
-                    if (!type.toLowerCase().contains("date".toLowerCase()) ||
+                    if (!type.toLowerCase().contains("date".toLowerCase()) &&
                             !type.toLowerCase().contains("time".toLowerCase()))
                         map.put("COLUMN_SIZE", rs.getString("COLUMN_SIZE"));
                     // NULLABLE 1 means columnNullable. Both 0 and 2 (unknown) become "0".
@@ -206,6 +209,8 @@ public class DSUtils {
                 }
             } catch (Exception e) {
                 log.error("query table structure error," + e.getMessage(),e);
+            } finally {
+                closeRs(rs);
             }
         } catch (SQLException e) {
             log.error("数据库连接失败！",e);
@@ -244,7 +249,7 @@ public class DSUtils {
                     map.put("COLUMN_NAME", name);
                     map.put("TYPE_NAME", type);
                     map.put("COLUMN_DEF", rs.getString("COLUMN_DEF"));// 默认值
-                    if (!type.toLowerCase().contains("date".toLowerCase()) ||
+                    if (!type.toLowerCase().contains("date".toLowerCase()) &&
                             !type.toLowerCase().contains("time".toLowerCase()))
                         map.put("COLUMN_SIZE", rs.getString("COLUMN_SIZE"));
                     map.put("isNull", (isNull != null && isNull.equals("1")) ? "1" : "0");// 判断是否为空
@@ -253,6 +258,8 @@ public class DSUtils {
                 }
             } catch (Exception e) {
                 log.error("query table structure error," + e.getMessage(),e);
+            } finally {
+                closeRs(rs);
             }
         } catch (SQLException e) {
             log.error("数据库连接失败！",e);
@@ -455,10 +462,11 @@ public class DSUtils {
 
     public static boolean insertData(Connection conn, String sql, Object[] vals) {
         boolean flag = false;
+        PreparedStatement ps = null;
         try {
             // Turns autocommit off on the caller's connection, and it stays off after return.
             conn.setAutoCommit(false);
-            PreparedStatement ps = conn.prepareStatement(sql);
+            ps = conn.prepareStatement(sql);
             // vals[0] binds to parameter 1. A value with no matching placeholder makes setObject
             // fail, and false is returned.
             for (int i = 1; i <= vals.length; i++) {
@@ -470,6 +478,14 @@ public class DSUtils {
         } catch (SQLException e) {
             log.error("insert data to db failure.{sql:" + sql + ",values:"
                     + JSON.toJSONString(vals) + "}");
+            // 回滚失败的事务，连接可继续使用
+            try {
+                conn.rollback();
+            } catch (SQLException ex) {
+                // 回滚失败时忽略，插入失败已记录
+            }
+        } finally {
+            closeStmt(ps);
         }
         return flag;
     }

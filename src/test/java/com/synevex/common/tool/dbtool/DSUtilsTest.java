@@ -10,6 +10,7 @@ import com.synevex.common.tool.columntool.ResultSetUtils;
 import com.synevex.common.tool.datagirdtool.DataGridTool;
 import com.synevex.common.utils.DataImExUtil;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -141,7 +142,13 @@ public class DSUtilsTest {
 		assertEquals("gid", columns.get(0).get("COLUMN_NAME"));
 		assertEquals("1", columns.get(0).get("isPk"));
 		assertEquals("varchar", columns.get(1).get("TYPE_NAME"));
+		assertNull(columns.get(2).get("COLUMN_SIZE"));
 		assertEquals("timestamp", DSUtils.getColumnType("dsu_gp", "created", pg));
+		// a failed insert is rolled back, so the connection takes the next one
+		String insert = "insert into dsu_gp (gid, title) values (?, ?)";
+		assertTrue(DSUtils.insertData(pg, insert, new Object[] { 1, "a" }));
+		assertFalse(DSUtils.insertData(pg, insert, new Object[] { 1, "dup" }));
+		assertTrue(DSUtils.insertData(pg, insert, new Object[] { 2, "b" }));
 		assertNull(DSUtils.getColumnType("dsu_gp", "missing", pg));
 	}
 
@@ -186,22 +193,29 @@ public class DSUtilsTest {
 
 	@Test
 	public void csvExportImportRoundTrip() throws Exception {
-		String shape = " (id int primary key, name varchar(20), born datetime, data varbinary(16))";
+		String shape = " (id bigint primary key, name varchar(20), born datetime, data varbinary(16))";
 		exec(mysql, "create table dsu_person" + shape, "create table dsu_copy" + shape,
-				"insert into dsu_person values (1, 'ann', '2024-02-29 13:45:10', x'00ff10'), (2, null, null, null)");
+				"insert into dsu_person values (5000000001, 'ann, jr', '2024-02-29 13:45:10', x'00ff10'), (2, null, null, null)");
+		File tmp = new File(System.getProperty("java.io.tmpdir"));
+		int csvFiles = tmp.list((dir, name) -> name.endsWith(".csv")).length;
 		byte[] csv = DataImExUtil.exportCsvData(mysql, "dsu_person");
+		assertEquals(csvFiles, tmp.list((dir, name) -> name.endsWith(".csv")).length);
 		assertTrue(new String(csv, "UTF-8").startsWith("id,name,born,data"));
 		assertTrue(DataImExUtil.importCsvData(mysql, "dsu_copy", csv));
+		assertFalse(DataImExUtil.importCsvData(mysql, "dsu_copy", csv));
 		String select = " select concat_ws('|', id, name, born, hex(data)) from ";
-		assertEquals(Arrays.asList("1|ann|2024-02-29 13:45:10|00FF10", "2"), column(mysql, select + "dsu_copy order by id"));
+		assertEquals(Arrays.asList("2", "5000000001|ann, jr|2024-02-29 13:45:10|00FF10"), column(mysql, select + "dsu_copy order by id"));
 		assertEquals(column(mysql, "select count(*) from dsu_copy where name is null and born is null and data is null"),
 				Arrays.asList("1"));
 
 		List<Map<String, String>> two = DSUtils.findTableColumnList(mysql, "dsu_person").subList(0, 2);
 		exec(mysql, "delete from dsu_copy");
 		assertTrue(DataImExUtil.importCsvData(mysql, "dsu_copy", DataImExUtil.exportCsvData("dsu_person", two, mysql)));
-		assertEquals(Arrays.asList("1|ann", "2"), column(mysql, select + "dsu_copy order by id"));
+		assertEquals(Arrays.asList("2", "5000000001|ann, jr"), column(mysql, select + "dsu_copy order by id"));
 		assertTrue(DataImExUtil.exportCsvDataToLocal("dsu_person", two, mysql).length() > 0);
+		// a value that can't be read ends the export with no file rather than with part of the table
+		exec(mysql, "insert into dsu_person values (3, 'zero', '0000-00-00 00:00:00', null)");
+		assertNull(DataImExUtil.exportCsvData(mysql, "dsu_person"));
 	}
 
 	@Test
@@ -211,7 +225,7 @@ public class DSUtilsTest {
 				"DATE", "YEAR", "TIMESTAMP", "DATETIME" };
 		StringBuilder create = new StringBuilder("create table dsu_types (");
 		StringBuilder values = new StringBuilder("insert into dsu_types values (");
-		String[] literals = { "1", "2", "3", "4", "5", "1.5", "2.5", "3.25", "'c'", "'v'", "'t'", "'t'", "'t'", "'t'", "'b'", "'b'",
+		String[] literals = { "1", "2", "3", "4", "5000000000", "1.5", "2.5", "3.25", "'c'", "'v'", "'t'", "'t'", "'t'", "'t'", "'b'", "'b'",
 				"'b'", "'lb'", "'10:11:12'", "'2024-01-02'", "2024", "'2024-01-02 03:04:05'", "'2024-01-02 03:04:05'" };
 		for (int i = 0; i < types.length; i++) {
 			create.append(i == 0 ? "" : ",").append("c").append(i).append(' ').append(types[i]);
@@ -227,6 +241,15 @@ public class DSUtilsTest {
 			}
 		}
 		assertEquals(types.length, map.size());
+		// date and time columns have no COLUMN_SIZE
+		List<Map<String, String>> columns = DSUtils.findTableColumnList(mysql, "dsu_types");
+		assertEquals("5", columns.get(9).get("COLUMN_SIZE"));
+		for (Map<String, String> column : columns) {
+			if (column.get("TYPE_NAME").matches(".*(DATE|TIME).*")) {
+				assertNull(column.get("TYPE_NAME"), column.get("COLUMN_SIZE"));
+			}
+		}
+		assertEquals(5000000000L, map.get("c4"));
 		assertEquals(new BigDecimal("3.25"), map.get("c7"));
 		assertEquals("lb", new String(((Blob) map.get("c17")).getBytes(1, 2), "UTF-8"));
 	}

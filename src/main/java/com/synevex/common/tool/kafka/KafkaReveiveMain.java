@@ -13,7 +13,7 @@ public class KafkaReveiveMain {
 
     /**
      * Reads one string message from a topic, reaching the cluster through ZooKeeper addresses. The
-     * call waits until a message is available.
+     * call waits until a message is available, then the connector is shut down.
      */
     public static void main(String[] arg) {
 
@@ -27,6 +27,8 @@ public class KafkaReveiveMain {
             // get the data from kafka
             String info = KAFKAUtils.getInstance().receiveStrFromKafka("flume_monitor_sink", consumerConnector);
             System.out.println(info);
+            // shut the connector down, so its threads let the program end
+            KAFKAUtils.getInstance().closeConsumerConn(consumerConnector);
         } catch (HadoopException e) {
             e.printStackTrace();
         }

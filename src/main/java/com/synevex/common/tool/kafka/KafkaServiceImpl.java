@@ -56,6 +56,8 @@ public class KafkaServiceImpl implements KafkaService {
             producer = new  Producer<String, String>(config);
             if (producer != null) {
                 flag = true;
+                // 仅用于验证，验证后关闭
+                producer.close();
             }
         } catch (Exception e) {
             log.error("获取验证kafka连接失败", e);

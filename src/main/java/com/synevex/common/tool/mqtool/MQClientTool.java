@@ -119,7 +119,11 @@ public class MQClientTool {
 			//确认消息已收到
 			channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
 			channel.close();
-			log.info("Received Exchange Name:{" +exchangeName+"}" + " -- '" + routingKey + "':'" + msg_byte.toString() + "'");  
+			log.info("Received Exchange Name:{" +exchangeName+"}" + " -- '" + routingKey + "':'" + new String(msg_byte) + "'");  
+		} catch (InterruptedException e) {
+			// 保留中断标志，调用方的线程可以结束
+			Thread.currentThread().interrupt();
+			log.error("Received Exchange Name:{" +exchangeName+"} " + " interrupted!",e);
 		} catch (Exception e) {
 			log.error("Received Exchange Name:{" +exchangeName+"} " + " error!",e);
 			
@@ -152,7 +156,11 @@ public class MQClientTool {
 			channel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
 			// 关闭通道，取消消费者，队列中的下一条消息留给下一次接收
 			channel.close();
-			log.info("Received QueueName Name:{" +queueName+"}" + " -- " + msg_byte.toString() + "'"); 
+			log.info("Received QueueName Name:{" +queueName+"}" + " -- " + new String(msg_byte) + "'"); 
+		} catch (InterruptedException e) {
+			// 保留中断标志，调用方的线程可以结束
+			Thread.currentThread().interrupt();
+			log.error("Received QueueName Name:{" +queueName+"} " + " interrupted!",e);
 		} catch (Exception e) {
 			log.error("Received QueueName Name:{" +queueName+"} " + " error!",e);
 		}

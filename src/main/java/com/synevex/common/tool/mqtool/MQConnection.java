@@ -52,11 +52,13 @@ public class MQConnection {
 	  */
 	 public static boolean testConn(String host,Integer port,String userName,String password){
 		 boolean flag = false;
-		 // Goes through the shared init, so once an instance exists the given host and credentials
-		 // are not used.
-		 MQConnection conn = MQConnection.init(host,port,userName,password);
-		 if(conn != null) {
-			 flag = conn.getConnection() != null;
+		 // Connects with the given host and credentials, whatever the shared instance holds, and
+		 // closes the test connection again.
+		 try {
+			 createConnet(host,port,userName,password).newConnection().close();
+			 flag = true;
+		 } catch (Exception e) {
+			 log.error("Test MQ Connection is error!",e);
 		 }
 		 return flag;
 	 }
@@ -67,7 +69,7 @@ public class MQConnection {
 				// threads.
 				executor = Executors.newFixedThreadPool(consumersThreadPoolSize);//开启10个线程
 				//创建MQ连接
-				createConnet(host,port,userName, password);
+				factory = createConnet(host,port,userName, password);
 				mqConnection = new MQConnection();
 				log.info("MQConnection  Create Succeed!");
 			}
@@ -77,8 +79,8 @@ public class MQConnection {
 		return mqConnection;
 	}
 
-	private static void createConnet(String host,Integer port,String userName,String password) {
-		factory = new ConnectionFactory();
+	private static ConnectionFactory createConnet(String host,Integer port,String userName,String password) {
+		ConnectionFactory factory = new ConnectionFactory();
 
 		factory.setHost(host);//主机
 		factory.setPort(port);//端口
@@ -92,6 +94,7 @@ public class MQConnection {
 		factory.setAutomaticRecoveryEnabled(true);
 		
 		factory.setNetworkRecoveryInterval(NETWORKRECOVERYINTERVAL);
+		return factory;
 	}
 
 	public Connection getConnection(){

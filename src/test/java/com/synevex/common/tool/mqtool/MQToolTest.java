@@ -1,6 +1,7 @@
 package com.synevex.common.tool.mqtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -37,6 +38,25 @@ public class MQToolTest {
 		tool.removeQueue(channel, "mqtt.queue");
 		channel.exchangeDelete("mqtt.exchange");
 		connection.close();
+	}
+
+	private static int connectionThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			count += thread.getName().startsWith("AMQP Connection") ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test(timeout = 20000)
+	public void testConnUsesItsOwnSettingsAndClosesItsConnection() throws Exception {
+		int threads = connectionThreads();
+		assertTrue(MQConnection.testConn("127.0.0.1", 5672, "guest", "guest"));
+		for (int i = 0; i < 50 && connectionThreads() > threads; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(threads, connectionThreads());
+		assertFalse(MQConnection.testConn("127.0.0.1", 5672, "guest", "wrong"));
 	}
 
 	@Test(timeout = 20000)

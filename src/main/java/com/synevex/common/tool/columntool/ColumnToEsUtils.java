@@ -19,10 +19,10 @@ public class ColumnToEsUtils {
     /**
      * hbase转es类型
      *
-     * @param colume
+     * @param column
      * @return
      */
-    public static String hbaseTransform(String colume) {
+    public static String hbaseTransform(String column) {
 
         return null;
     }
@@ -30,79 +30,79 @@ public class ColumnToEsUtils {
     /**
      * oracle转es类型
      *
-     * @param colume
+     * @param column
      * @return
      */
-    public static String oracleTransform(String colume) {
+    public static String oracleTransform(String column) {
         return null;
     }
 
     /**
      * sql server类型转es
      *
-     * @param colume
+     * @param column
      * @return
      */
-    public static String sqlServerTransform(String colume) {
+    public static String sqlServerTransform(String column) {
         return null;
     }
 
     /**
      * db2转es 类型
      *
-     * @param colume
+     * @param column
      * @return
      */
-    public static String db2Transform(String colume) {
+    public static String db2Transform(String column) {
         return null;
     }
 
     /**
      * mysql转换es类型
      *
-     * @param colume
+     * @param column
      * @return
      */
-    public static String mysqlTransform(String colume) {
-        // A null colume throws NullPointerException. Matching is exact after uppercasing, so
+    public static String mysqlTransform(String column) {
+        // A null column throws NullPointerException. Matching is exact after uppercasing, so
         // "INT(11)" does not match INT.
-        colume = colume.toUpperCase();
+        column = column.toUpperCase();
         // Integer widths up to INTEGER map to integer and BIGINT to long, and DATE, TIME, YEAR,
         // DATETIME and TIMESTAMP all map to date.
-        if ("TINYINT".equals(colume))
+        if ("TINYINT".equals(column))
             return "integer";
 
-        else if ("SMALLINT".equals(colume))
+        else if ("SMALLINT".equals(column))
             return "integer";
-        else if ("MEDIUMINT".equals(colume))
+        else if ("MEDIUMINT".equals(column))
             return "integer";
-        else if ("INT".equals(colume))
+        else if ("INT".equals(column))
             return "integer";
-        else if ("INTEGER".equals(colume))
+        else if ("INTEGER".equals(column))
             return "integer";
-        else if ("BIGINT".equals(colume))
+        else if ("BIGINT".equals(column))
             return "long";
-        else if ("FLOAT".equals(colume))
+        else if ("FLOAT".equals(column))
             return "float";
-        else if ("DOUBLE".equals(colume))
+        else if ("DOUBLE".equals(column))
             return "double";
-        else if ("DECIMAL".equals(colume))
+        else if ("DECIMAL".equals(column))
             return "double";
-        else if ("DATE".equals(colume))
+        else if ("DATE".equals(column))
             return "date";
-        else if ("TIME".equals(colume))
+        else if ("TIME".equals(column))
             return "date";
-        else if ("YEAR".equals(colume))
+        else if ("YEAR".equals(column))
             return "date";
-        else if ("DATETIME".equals(colume))
+        else if ("DATETIME".equals(column))
             return "date";
-        else if ("TIMESTAMP".equals(colume))
+        else if ("TIMESTAMP".equals(column))
             return "date";
-        else if ("BOOLEAN".equals(colume))
+        else if ("BOOLEAN".equals(column))
             return "boolean";
-        else if ("GEO_POINT".equals(colume))
+        else if ("GEO_POINT".equals(column))
             return "geo_point";
-        else if ("GEO_SHAPE".equals(colume))
+        else if ("GEO_SHAPE".equals(column))
             return "geo_shape";
         else {
             // Anything unlisted, including CHAR, VARCHAR and TEXT, becomes string.

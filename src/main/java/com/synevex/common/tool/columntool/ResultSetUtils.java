@@ -90,9 +90,9 @@ public class ResultSetUtils {
         String url = arg.length > 0 ? arg[0] : "jdbc:mysql://192.168.40.249:3306/demo_test";
         String userName = arg.length > 1 ? arg[1] : "root";
         // url, user name and password come from the arguments; a missing password is empty
-        String passwork = arg.length > 2 ? arg[2] : arg.length > 0 ? "" : "<password>";
+        String password = arg.length > 2 ? arg[2] : arg.length > 0 ? "" : "<password>";
         // getConn returns null when no connection can be obtained, and the run then stops.
-        Connection conn = DSUtils.getConn("com.mysql.jdbc.Driver",url, userName, passwork);
+        Connection conn = DSUtils.getConn("com.mysql.jdbc.Driver",url, userName, password);
         if (conn == null) {
             System.out.println("no connection to " + url);
             return;

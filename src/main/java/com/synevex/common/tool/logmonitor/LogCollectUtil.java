@@ -98,8 +98,8 @@ public class LogCollectUtil implements Filter {
 				// failure is only logged and never stops the request from reaching the chain.
 				producer = KAFKAUtils.getInstance().getProducerConn(kafkaIp, "1");
 				logger.debug(appOperationLog.toString());
-				String d = JSON.toJSONString(appOperationLog);
-				producer.send(new KeyedMessage("appOperationLog-sink-topic", d.getBytes()));
+				String logJson = JSON.toJSONString(appOperationLog);
+				producer.send(new KeyedMessage("appOperationLog-sink-topic", logJson.getBytes()));
 
 			} catch (Exception e) {
 				logger.error("KAFKA 配置有误，或者是该kafka不可用");

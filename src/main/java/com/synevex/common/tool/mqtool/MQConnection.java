@@ -55,7 +55,7 @@ public class MQConnection {
 		 // Connects with the given host and credentials, whatever the shared instance holds, and
 		 // closes the test connection again.
 		 try {
-			 createConnet(host,port,userName,password).newConnection().close();
+			 createFactory(host,port,userName,password).newConnection().close();
 			 flag = true;
 		 } catch (Exception e) {
 			 log.error("Test MQ Connection is error!",e);
@@ -69,7 +69,7 @@ public class MQConnection {
 				// threads.
 				executor = Executors.newFixedThreadPool(consumersThreadPoolSize);//开启10个线程
 				//创建MQ连接
-				factory = createConnet(host,port,userName, password);
+				factory = createFactory(host,port,userName, password);
 				mqConnection = new MQConnection();
 				log.info("MQConnection  Create Succeed!");
 			}
@@ -79,7 +79,7 @@ public class MQConnection {
 		return mqConnection;
 	}
 
-	private static ConnectionFactory createConnet(String host,Integer port,String userName,String password) {
+	private static ConnectionFactory createFactory(String host,Integer port,String userName,String password) {
 		ConnectionFactory factory = new ConnectionFactory();
 
 		factory.setHost(host);//主机

@@ -147,8 +147,8 @@ public final class JedisUtil {
         boolean flag = false;
         // SETEX replies "OK" on success, so a non-blank reply means the write was accepted. Redis
         // rejects an expiry of zero or less with an error, which propagates to the caller.
-        String index = jedis.setex(key, expSecond, value);
-        if (StringUtils.isNotBlank(index)) {
+        String reply = jedis.setex(key, expSecond, value);
+        if (StringUtils.isNotBlank(reply)) {
             flag = true;
         }
         return flag;
@@ -163,8 +163,8 @@ public final class JedisUtil {
      */
     public static synchronized boolean setValue(Jedis jedis, byte[] key, byte[] value, int expSecond) {
         boolean flag = false;
-        String index = jedis.setex(key, expSecond, value);
-        if (StringUtils.isNotBlank(index)) {
+        String reply = jedis.setex(key, expSecond, value);
+        if (StringUtils.isNotBlank(reply)) {
             flag = true;
         }
         return flag;
@@ -178,8 +178,8 @@ public final class JedisUtil {
      */
     public static synchronized boolean setValue(Jedis jedis, String key, String value) {
         boolean flag = false;
-        String index = jedis.set(key, value);
-        if (StringUtils.isNotBlank(index)) {
+        String reply = jedis.set(key, value);
+        if (StringUtils.isNotBlank(reply)) {
             flag = true;
         }
         return flag;
@@ -193,8 +193,8 @@ public final class JedisUtil {
      */
     public static synchronized boolean setValue(Jedis jedis, byte[] key, byte[] value) {
         boolean flag = false;
-        String index = jedis.set(key, value);
-        if (StringUtils.isNotBlank(index)) {
+        String reply = jedis.set(key, value);
+        if (StringUtils.isNotBlank(reply)) {
             flag = true;
         }
         return flag;

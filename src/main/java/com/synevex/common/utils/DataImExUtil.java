@@ -62,12 +62,11 @@ public class DataImExUtil {
             //存放执行的 {列,值}
             Object[] objects = null;
 
-            String s = "UTF-8";
             //文件流
             in = new DataInputStream(DataConvert.byteTOInputStream(bytes));
 
             //读取缓存流
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, s));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
             //表示字段
             int tag = 0;
@@ -158,11 +157,9 @@ public class DataImExUtil {
         // Follows header order, not table order. A name repeated in the header adds its column
         // twice.
         List<Map<String, String>> columnList = Lists.newArrayList();
-        Map<String, String> field;
         for (String column : strs) {
             //表字段
-            for (Map<String, String> stringStringMap : fieldList) {
-                field = stringStringMap;
+            for (Map<String, String> field : fieldList) {
                 String fieldName = field.get("COLUMN_NAME");//表字段名
                 if (StringUtils.equals(column, fieldName)) {
                     columnList.add(field);

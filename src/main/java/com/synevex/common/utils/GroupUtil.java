@@ -56,7 +56,7 @@ public class GroupUtil<E extends ParentGroup> {
             returnList.add(node);
             Iterator<E> it = childList.iterator();
             while (it.hasNext()) {
-                E n = (E) it.next();
+                E n = it.next();
                 recursionFn(list, n);
             }
         } else {
@@ -69,7 +69,7 @@ public class GroupUtil<E extends ParentGroup> {
         List<E> nodeList = new ArrayList<E>();
         Iterator<E> it = list.iterator();
         while (it.hasNext()) {
-            E n = (E) it.next();
+            E n = it.next();
             if (n.getParentId().equals(node.getId())) {
                 nodeList.add(n);
             }

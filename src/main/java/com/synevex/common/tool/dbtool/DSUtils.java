@@ -286,14 +286,13 @@ public class DSUtils {
 
             rs = pstmt.executeQuery();
             if(rs.next()) {
-                String type = rs.getString(1);
-                return type;
+                return rs.getString(1);
             }else {
                 return null;
             }
         }  finally {
-            if (rs != null) try { rs.close(); } catch (Exception e) { ResultSet rs1 = null; }
-            if (pstmt != null) try { pstmt.close(); } catch (Exception e) { PreparedStatement pstmt1 = null; }
+            if (rs != null) try { rs.close(); } catch (Exception e) { }
+            if (pstmt != null) try { pstmt.close(); } catch (Exception e) { }
         }
     }
 

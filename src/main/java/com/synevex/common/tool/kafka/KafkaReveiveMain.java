@@ -19,8 +19,6 @@ public class KafkaReveiveMain {
 
         // connect zookeeper
         String ip = arg.length > 0 ? arg[0] : "zk1.example:2181,zk2.example:2181,zk3.example:2181,zk4.example:2181,zk5.example:2181";
-        // type of the msg : 0 string,1 file
-        String type = "0";
         try {
             // get the conn of the zookeeper
             ConsumerConnector consumerConnector = KAFKAUtils.getInstance().getConsumerConn(ip, "true_cloud_datapoint_topic_group");

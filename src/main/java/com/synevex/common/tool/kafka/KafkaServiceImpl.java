@@ -98,11 +98,9 @@ public class KafkaServiceImpl implements KafkaService {
             // The generic types only affect compile-time checking. At runtime, the encoder
             // settings above decide what send accepts.
             if ("0".equals(type)) {
-                Producer<String, String> producer = new  Producer<String, String>(config);
-                return producer;
+                return new Producer<String, String>(config);
             } else {
-                Producer<byte[], byte[]> producer = new   Producer<byte[], byte[]>(config);
-                return producer;
+                return new Producer<byte[], byte[]>(config);
             }
         } catch (Exception e) {
             log.error("获取Producer连接失败", e);
@@ -202,8 +200,7 @@ public class KafkaServiceImpl implements KafkaService {
         props.put("auto.commit.interval.ms", "1000");
         props.put("auto.offset.reset", "smallest");
         ConsumerConfig config = new ConsumerConfig(props);
-        ConsumerConnector consumer = Consumer.createJavaConsumerConnector(config);
-        return consumer;
+        return Consumer.createJavaConsumerConnector(config);
     }
 
     /**

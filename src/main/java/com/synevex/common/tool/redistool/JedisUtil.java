@@ -46,8 +46,7 @@ public final class JedisUtil {
     private static void initJedisPool(String ip, int port) {
         try {
             JedisPoolConfig config = new JedisPoolConfig();
-            String address = ip;
-            log.info("Redis server info: " + address + ":" + port);
+            log.info("Redis server info: " + ip + ":" + port);
             // Up to 1024 connections in total, 100 kept idle. A borrower waits at most 10 s. Each
             // connection is validated when borrowed and when returned.
             config.setMaxTotal(1024);
@@ -56,7 +55,7 @@ public final class JedisUtil {
             config.setTestOnBorrow(true);
             config.setTestOnReturn(true);
             // If construction throws, jedisPool stays null and getJedisInstance returns null.
-            jedisPool = new JedisPool(config, address, port);
+            jedisPool = new JedisPool(config, ip, port);
         } catch (Exception e) {
             log.error("create jedisPool fail.", e);
         }

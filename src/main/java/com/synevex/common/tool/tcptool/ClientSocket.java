@@ -119,10 +119,8 @@ public class ClientSocket {
             byte[] tempBytes = new byte[4];//缓冲区
             boolean readHeader = true;
 
-            InputStream input = is;
-            OutputStream output = os;
             //从网络输入流中读取内容
-            while ((n = (input.read(tempBytes))) != -1 && isActive == true) {
+            while ((n = (is.read(tempBytes))) != -1 && isActive == true) {
 
                 if (n == 0) continue;
 
@@ -155,7 +153,7 @@ public class ClientSocket {
                    String resStr = jsonStr;
                     
                     LOG.info("Current send message is " + resStr);
-                    output.flush();
+                    os.flush();
 
                     //重置缓存区
                     readBuff.reset();

@@ -117,8 +117,6 @@ public class ServiceSocket extends Thread {
      * 业务操作点
      */
 	public String action(String message) {
-		String rs = "";
-
 		System.out.println("接收："+message);
 		
 		return message;

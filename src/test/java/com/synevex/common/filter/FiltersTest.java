@@ -179,6 +179,7 @@ public class FiltersTest {
 				.queryParam("id", "20").request().get(String.class);
 		assertEquals("user", JSON.parseObject(JSON.parseObject(role).getString("content")).getString("code"));
 		assertEquals(CM_URL + "/other", WSRestClient.getRestWebResource(CM_URL + "/other").getUri().toString());
+		assertEquals(null, WSRestClient.getRestWebResource(null));
 		// a CM record without orgName still reaches the page through both log filters
 		assertEquals("ok", get("/app/user/list", "erin", null)[1]);
 	}

@@ -24,7 +24,7 @@ public class WSRestClient {
     private static final Map<String, WebTarget> webResources = new ConcurrentHashMap<String, WebTarget>();
 
     public static WebTarget getRestWebResource(String url){
-        WebTarget webResource = webResources.get(url);
+        WebTarget webResource = url == null ? null : webResources.get(url);
         if (webResource == null) {
             try{
                 Client client = null;

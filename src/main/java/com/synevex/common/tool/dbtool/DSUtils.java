@@ -363,23 +363,20 @@ public class DSUtils {
                 setLastRecordIdIntoCache(statement, tool, cache, sql, sqlStr);
             } else {
                 String firstRowId = (String)tool.get(sqlStr,cache);
-                String setFirstRowIdsql;
                 // With no cached id, paging starts again from the smallest id.
                 if (org.apache.commons.lang.StringUtils.isNotEmpty(firstRowId)) {
                     // Doubles backslashes and single quotes so the cached id stays inside its
                     // literal.
                     String idLiteral = escapeStringLiteral(firstRowId);
-                    // The returned query and the query run here to refresh the cache both start
-                    // at the cached id (>=), the first row of this page. Both fetch pageNum + 1 rows.
+                    // The returned query, which is also run here to refresh the cache, starts at
+                    // the cached id (>=), the first row of this page, and fetches pageNum + 1 rows.
                     sql = sqlStr + " where id >='" + idLiteral+"'"+ " order by id limit " + nextPageNo;
-                    setFirstRowIdsql = sqlStr + " where id >='" + idLiteral+"'"+ " order by id limit " + nextPageNo;
                 }else{
                     sql = sqlStr + " order by id limit " + nextPageNo;
-                    setFirstRowIdsql = sqlStr + " order by id limit " + nextPageNo;
                 }
                 // This overwrites the cache entry keyed by sqlStr, so each call moves the stored
                 // position for that sqlStr forward.
-                setLastRecordIdIntoCache(statement, tool, cache, setFirstRowIdsql, sqlStr);
+                setLastRecordIdIntoCache(statement, tool, cache, sql, sqlStr);
             }
         }catch (Exception e){
             // Any failure is printed, and whatever sql was built so far, or null, is returned.
